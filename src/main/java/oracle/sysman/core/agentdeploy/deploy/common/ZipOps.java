@@ -314,12 +314,10 @@ public class ZipOps
         }
         if (!entry.isDirectory())
         {
-          String entryName = entry.getName();
-          // The parent directory is created first so that the FileOutputStream can open the file.
-          String dirName = FileOps.getParentDir(entryName);
-          (new FileOps(logger)).createDir(destination + File.separator + dirName, oLogger);
-
           String destFN = destination + File.separator + entry.getName();
+          // The parent directory is created first so that the FileOutputStream can open the file.
+          (new FileOps(logger)).createDir(FileOps.getParentDir(destFN), oLogger);
+
           FileOutputStream fos = new FileOutputStream(destFN);
           dest = new BufferedOutputStream(fos, BUFFER_SIZE);
           int count;
@@ -378,8 +376,7 @@ public class ZipOps
                 logger.logMessage("skipping entry outside of " + destination + ": " + entryName, oLogger);
                 continue;
               }
-              String dirName = FileOps.getParentDir(entryName);
-              (new FileOps(logger)).createDir(destination + File.separator + dirName, oLogger);
+              (new FileOps(logger)).createDir(FileOps.getParentDir(destFN), oLogger);
 
             }
             else

@@ -491,6 +491,7 @@ public class RemoteOps
 		                // <installBaseDirTmp>/<remoteNode>/logs/agentTargetInfo.properties. A
 		                // write failure is only logged, and the stdout answer above stands.
 		                String dir = installBaseDirTmp+File.separator+remoteNode+File.separator+"logs";
+		                FileOps.createDir(dir);
                         File propFile = new File(dir+File.separator+"agentTargetInfo.properties");
                         if(propFile.exists())
                         {
