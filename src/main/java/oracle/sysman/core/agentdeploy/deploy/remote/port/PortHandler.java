@@ -20,7 +20,7 @@ public class PortHandler
 	 * This is one past the highest TCP port. isPortValid accepts 1 to 65535.
 	 */
 	private static final int MAX_PORT_VALUE			= 65536;
-	private static final String LOCALHOST			= "127.0.0.1 "; //assumes 127.0.0.1 is the localhost address
+	private static final String LOCALHOST			= "127.0.0.1"; //assumes 127.0.0.1 is the localhost address
 	private static final String UNKNOWNHOST_MSG = "Cannot determine IP address ";
 	private static final String PORTBUSY_MSG = "The port is busy ";
 
