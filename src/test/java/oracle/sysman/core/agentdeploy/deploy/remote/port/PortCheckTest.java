@@ -86,34 +86,36 @@ public class PortCheckTest
 		}
 	}
 
-	@Test
-	public void aBoundPortNamesItsProcessAndAnUnusedOneIsFree() throws Exception
+	/**
+	 * Checks a port this test holds on the given platform: the process found is this JVM. Returns
+	 * the port, released.
+	 */
+	private int assertBoundPortNamesJava(String platformCode) throws Exception
 	{
 		ServerSocket s = bind(0);
 		try
 		{
-			assertEquals("PROCESS_FOUND:java", portCheck("226", "" + s.getLocalPort()));
+			assertEquals("PROCESS_FOUND:java", portCheck(platformCode, "" + s.getLocalPort()));
 		}
 		finally
 		{
 			s.close();
 		}
-		assertEquals("PORT_IS_FREE", portCheck("226", "" + s.getLocalPort()));
+		return s.getLocalPort();
+	}
+
+	@Test
+	public void aBoundPortNamesItsProcessAndAnUnusedOneIsFree() throws Exception
+	{
+		int port = assertBoundPortNamesJava("226");
+		assertEquals("PORT_IS_FREE", portCheck("226", "" + port));
 	}
 
 	@Test
 	public void windowsPlatformsMapThePortThroughItsPid() throws Exception
 	{
 		// runs netstat -a -n -o and tasklist: the stand-ins in stubs/windows on this machine
-		ServerSocket s = bind(0);
-		try
-		{
-			assertEquals("PROCESS_FOUND:java", portCheck("912", "" + s.getLocalPort()));
-		}
-		finally
-		{
-			s.close();
-		}
+		assertBoundPortNamesJava("912");
 	}
 
 	@Test
