@@ -50,9 +50,10 @@ public class FileOps {
 			return -1;
 		}
 
+		// A file named destDir is overwritten with the source's contents.
 		if ((new File(destDir).isFile())) {
 			logger.logWarning("overwriting " + destDir, oLogger);
-			(new File(destDir)).delete();
+			return copyFileByteByByte(sourceFile, destDir, logger);
 		}
 
 		fName = (new File(sourceFile)).getName();
@@ -154,6 +155,9 @@ public class FileOps {
 	 */
 	public static void createDir(String dirName) {
 
+		// A file name without a folder part has a null parent: nothing to create
+		if (dirName == null)
+			return;
 		File d = new File(dirName);
 
 		if (d.isDirectory())
@@ -224,7 +228,8 @@ public class FileOps {
 		fl = new File(dirName);
 		if (fl.isDirectory()) {
 			File[] files = fl.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			// listFiles gives null for a folder that cannot be listed
+			for (int i = 0; files != null && i < files.length; i++) {
 				logger.logMessage(files[i].getAbsolutePath());
 			}
 		} else {
@@ -296,10 +301,10 @@ public class FileOps {
 	 */
 	public void renameFile(String originalFile, String newFile,
 			Logger logger) {
-		// This only copies, so originalFile stays in place and the copy's 0/-1 result is dropped.
-		// The parent of newFile must already exist, since FileOutputStream does not create
-		// directories.
-		copyFileByteByByte(originalFile, newFile, logger);
+		// Copies, then removes originalFile once the copy succeeded. The parent of newFile must
+		// already exist, since FileOutputStream does not create directories.
+		if (copyFileByteByByte(originalFile, newFile, logger) == 0)
+			(new File(originalFile)).delete();
 	}
 
 	/**

@@ -106,6 +106,7 @@ public class RunTimeExec {
 		        {
 		            logger
 		                    .logMessage("runCommand: interrupted awaiting process: ");
+		            Thread.currentThread().interrupt();
 		        }
 		        try
 		        {
@@ -118,6 +119,7 @@ public class RunTimeExec {
 		        {
 		            logger
 		                    .logMessage("runCommand: interrupted the reader threads: ");
+		            Thread.currentThread().interrupt();
 		        }
 
 		        // Each line already ends in the line separator, so the lines are joined with "". A
@@ -138,7 +140,7 @@ public class RunTimeExec {
 		        }
 
 		        logger.logMessage("runCommand: process exitValue "
-		                + proc.exitValue());
+		                + rter.getExitCode());
 		        
 		        proc.destroy();
 		        return rter;

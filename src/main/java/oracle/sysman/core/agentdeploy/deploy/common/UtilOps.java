@@ -327,7 +327,7 @@ public class UtilOps {
 	}
 
 	public static boolean hasVariable(String input) {
-		if (input.indexOf("<") > 0) {
+		if (input.indexOf("<") >= 0) {
 			return true;
 		}
 		return false;
@@ -366,9 +366,8 @@ public class UtilOps {
 
 		String toReplace = "<" + varName
 				+ ">";
-		// replaceAll treats toReplace as a regex and val as a replacement pattern, so a '$' or '\'
-		// in val, or regex characters in varName, are not taken literally.
-		input = input.replaceAll(toReplace, val);
+		// replace takes toReplace and val literally, so a '$' or '\' in val stays as it is.
+		input = input.replace(toReplace, val);
 		return input;
 
 	}

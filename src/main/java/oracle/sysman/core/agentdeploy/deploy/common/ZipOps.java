@@ -74,9 +74,9 @@ public class ZipOps
     {
       logger.logException(Level.SEVERE, "ioexception in zipping files: "
                 + UtilOps.getString(files, ","), e, oLogger);
+      // null tells the caller that the archive is incomplete
+      return null;
     }
-    // outputFile is returned even when an IOException was only logged. The return value does not
-    // tell success from failure.
     return outputFile;
   }
 
@@ -139,7 +139,7 @@ public class ZipOps
     {
       logger.logException(Level.SEVERE, "ioexception in zipping files: "
                 + UtilOps.getString(files, ","), e, oLogger);
-
+      return null;
     }
     return outputFile;
   }
@@ -158,9 +158,12 @@ public class ZipOps
     {
       try
       {
-        // The prefix and the one separator after it are cut at the first place the prefix occurs.
-        // With prefix "/data" and dirName "/data/src/empty", the name becomes "src/empty".
-        String dName = dirName.substring(dirName.indexOf(prefix) + prefix.length() + 1);
+        // The prefix and the one separator after it are cut, both made absolute first so that a
+        // relative prefix is found where the path starts. With prefix "/data" and dirName
+        // "/data/src/empty", the name becomes "src/empty".
+        String absDir = new File(dirName).getAbsolutePath();
+        String absPrefix = new File(prefix).getAbsolutePath();
+        String dName = absDir.substring(absDir.indexOf(absPrefix) + absPrefix.length() + 1);
         String emptyFile = dName + File.separator + "empty.txt";
 
         logger.logMessage("Adding empty file" + emptyFile);
@@ -209,8 +212,9 @@ public class ZipOps
         if (isToKeepDir && toDropPrefixDirs)
         {
           String entryName = files[i].getAbsolutePath();
-          String eName = entryName.substring(entryName.indexOf(prefix)
-                                + prefix.length() + 1);
+          String absPrefix = new File(prefix).getAbsolutePath();
+          String eName = entryName.substring(entryName.indexOf(absPrefix)
+                                + absPrefix.length() + 1);
           logger.logMessage("prefix: " + prefix + " file name: " + eName);
           if (File.separatorChar != '/')
           {
@@ -266,7 +270,7 @@ public class ZipOps
     }
     // With dropDirPrefix, entry names are cut relative to this value. A parent of "/u01/agent"
     // gives names such as "agent/bin/x".
-    String prefixDirs = FileOps.getParentDir(sourceDir);
+    String prefixDirs = FileOps.getParentDir(new File(sourceDir).getAbsolutePath());
     if (dropDirPrefix)
     {
       logger.logMessage("you have opted to drop the dir prefixes: " + prefixDirs, oLogger);
@@ -287,11 +291,15 @@ public class ZipOps
       e.printStackTrace();
       logger.logException(Level.SEVERE, "ioexception in zipping dir: "
                  + sourceDir, e, oLogger);
+      return null;
     }
     return outputFile;
   }
 
-  public void unzipFile(String fileName, String destination, OpsLogger oLogger)
+  /**
+   * Returns 0 when the archive was extracted, -1 when it could not be read or an entry written.
+   */
+  public int unzipFile(String fileName, String destination, OpsLogger oLogger)
   {
     int BUFFER_SIZE = 1024;
     logger.logMessage("unzipping " + fileName + " at " + destination, oLogger);
@@ -339,12 +347,18 @@ public class ZipOps
     catch (Exception e)
     {
       e.printStackTrace();
+      logger.logError("unzipping " + fileName + " failed: " + e, oLogger);
+      return -1;
     }
     logger.logMessage("unzipping done", oLogger);
-
+    return 0;
   }
 
-  public void unzipAFile(String zipFile, String fileToUnzip, String destination, boolean isToKeepDir, OpsLogger oLogger)
+  /**
+   * Returns 0 when the matching entries were extracted, -1 when the archive could not be read or
+   * an entry written.
+   */
+  public int unzipAFile(String zipFile, String fileToUnzip, String destination, boolean isToKeepDir, OpsLogger oLogger)
   { int BUFFER_SIZE = 1024;
     logger.logMessage("unzipping " + fileToUnzip + " from the zipped file " + zipFile + " at " + destination, oLogger);
     try
@@ -408,21 +422,23 @@ public class ZipOps
     catch (Exception e)
     {
       e.printStackTrace();
+      logger.logError("unzipping " + fileToUnzip + " from " + zipFile + " failed: " + e, oLogger);
+      return -1;
     }
     logger.logMessage("unzipping done", oLogger);
-
+    return 0;
   }
 
   /**
-   * The logger parameter hides the field. Errors here go only to standard output. The caller owns
-   * zout and closes it.
+   * The logger parameter hides the field. Errors here go only to standard output, and -1 is
+   * returned; 0 when the file was added. The caller owns zout and closes it.
    */
-  public void addFileToAZipFile(String fileName, ZipOutputStream zout, boolean isToKeepDir, boolean toDropPrefixDirs, String prefix, Logger logger)
+  public int addFileToAZipFile(String fileName, ZipOutputStream zout, boolean isToKeepDir, boolean toDropPrefixDirs, String prefix, Logger logger)
   { byte[] buf = new byte[1024];
     // A null name adds nothing.
     if (fileName == null)
     {
-      return;
+      return 0;
     }
     File file = new File(fileName);
     try
@@ -431,8 +447,9 @@ public class ZipOps
       if (isToKeepDir && toDropPrefixDirs)
       {
         String entryName = file.getAbsolutePath();
-        String eName = entryName.substring(entryName.indexOf(prefix)
-            + prefix.length() + 1);
+        String absPrefix = new File(prefix).getAbsolutePath();
+        String eName = entryName.substring(entryName.indexOf(absPrefix)
+            + absPrefix.length() + 1);
         zout.putNextEntry(new ZipEntry(eName));
 
       }
@@ -462,10 +479,16 @@ public class ZipOps
         System.out.println("io exception while zipping " + fileName
                            + e);
       }
+      return -1;
     }
+    return 0;
   }
 
-  public void unzipADir(String zipFile, String dirToUnzip, String destination, Logger logger)
+  /**
+   * Returns 0 when the folder's entries were extracted, -1 when the archive could not be read or
+   * an entry written.
+   */
+  public int unzipADir(String zipFile, String dirToUnzip, String destination, Logger logger)
   { int BUFFER_SIZE = 1024;
     String destFN;
     if (logger == null)
@@ -493,8 +516,8 @@ public class ZipOps
         {
           // Everything up to and including the first occurrence of dirToUnzip is cut off. With
           // dirToUnzip "lib/", entry "agent/lib/x/a.jar" becomes "x/a.jar" and is written as
-          // destination/x/a.jar. Entry "agent/lib/a.jar" becomes "a.jar", which has no parent and
-          // is skipped.
+          // destination/x/a.jar. Entry "agent/lib/a.jar" becomes "a.jar", written as
+          // destination/a.jar.
           String shortEntryName = entryName.substring(entryName.indexOf(dirToUnzip) + dirToUnzip.length(), entryName.length());
           destFN = destination + File.separator + shortEntryName;
           if (!isInsideDir(destination, destFN))
@@ -509,14 +532,14 @@ public class ZipOps
           }
           else
           {
-            // Only entries below a sub directory of dirToUnzip are written
+            // destFN is the folder the entry is written to
             if (new File(shortEntryName).getParent() != null)
             {
               destFN = destination + File.separator + (new File(shortEntryName)).getParent();
             }
             else
             {
-              destFN = null;
+              destFN = destination;
             }
 
             if (destFN != null)
@@ -546,8 +569,9 @@ public class ZipOps
       {
         logger.logMessage("Cause " + e.getCause().getMessage());
       }
+      return -1;
     }
-
+    return 0;
   }
 
   /**
@@ -572,7 +596,7 @@ public class ZipOps
 
   public static void main(String[] args)
   {
-    (new ZipOps(null)).unzipAFile("C:\\11g\\11g\\lib\\agentdeploy_deployer.jar", "ZipOps.class", "C:\\", false, null);
+    (new ZipOps(new Logger())).unzipAFile("C:\\11g\\11g\\lib\\agentdeploy_deployer.jar", "ZipOps.class", "C:\\", false, null);
   }
 
   public String zipFilesWithDirName(File file,
@@ -591,6 +615,11 @@ public class ZipOps
                              outputFile));
       for (int i = 0; i < files.length; i++)
       {
+        // only the folder's files are zipped; its subfolders are left out
+        if (new File(file.getPath() + File.separator + files[i]).isDirectory())
+        {
+          continue;
+        }
         FileInputStream fin = new FileInputStream(file.getPath() + File.separator + files[i]);
         // A null or blank dirName gives entries at the archive root. Otherwise every entry goes
         // under dirName followed by '/'.
@@ -618,6 +647,7 @@ public class ZipOps
     {
       logger.logException(Level.SEVERE, "ioexception in zipping files: "
                 + UtilOps.getString(files, ","), e, oLogger);
+      return null;
     }
     return outputFile;
   }

@@ -1,6 +1,7 @@
 package oracle.sysman.core.agentdeploy.deploy.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -34,6 +35,18 @@ public class FileOpsTest
 		assertEquals("onetwo", read(f));
 		FileOps.createFile(f.getPath(), null, log, false);
 		assertEquals("", read(f));
+
+		// a name without a folder: in the working folder
+		File here = new File("createFileTest.txt");
+		FileOps.createFile(here.getPath(), "here", log, false);
+		try
+		{
+			assertEquals("here", read(here));
+		}
+		finally
+		{
+			here.delete();
+		}
 		log.closeLog();
 	}
 
@@ -54,6 +67,13 @@ public class FileOpsTest
 		assertEquals(-1, fops.copyFile(src + "/a.txt", tmp.getRoot() + "/missing", log));
 		assertEquals(0, fops.copyFile(src + "/a.txt", tmp.getRoot() + "/copy", log));
 		assertTrue(new File(tmp.getRoot(), "copy/a.txt").isFile());
+		// onto a file: it is overwritten
+		assertEquals(0, fops.copyFile(src + "/sub/deeper/b.txt", tmp.getRoot() + "/copy/a.txt", log));
+		assertEquals("b", read(new File(tmp.getRoot(), "copy/a.txt")));
+
+		fops.renameFile(src + "/a.txt", src + "/renamed.txt", log);
+		assertFalse(new File(src, "a.txt").exists());
+		assertEquals("a", read(new File(src, "renamed.txt")));
 		log.closeLog();
 	}
 

@@ -30,6 +30,9 @@ public class UtilOpsTest
 	{
 		assertEquals("a1b<X>", UtilOps.replaceString("a<X>b<X>", "<X>", "1"));
 		assertEquals("/u01/bin:/u01/lib", UtilOps.replaceVariable("<OH>/bin:<OH>/lib", "OH", "/u01"));
+		assertEquals("C:\\agent$1\\bin", UtilOps.replaceVariable("<OH>\\bin", "OH", "C:\\agent$1"));
+		assertTrue(UtilOps.hasVariable("<OH>/bin"));
+		assertFalse(UtilOps.hasVariable("/u01/bin"));
 		assertEquals("OH", UtilOps.getNextVariable("x<OH>/bin"));
 		assertNull(UtilOps.getNextVariable("a>b<"));
 		assertTrue(UtilOps.isBalancedExprWithVar("<A<B>>"));

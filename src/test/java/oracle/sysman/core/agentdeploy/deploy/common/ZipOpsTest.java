@@ -2,6 +2,7 @@ package oracle.sysman.core.agentdeploy.deploy.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -82,10 +83,49 @@ public class ZipOpsTest
 	@Test
 	public void zipFilesWithDirNamePutsEntriesUnderTheName() throws Exception
 	{
-		String zip = zops.zipFilesWithDirName(new File(src, "sub"), tmp.getRoot() + "/named.zip", "top", log);
+		// src holds a sub folder, which is left out
+		String zip = zops.zipFilesWithDirName(src, tmp.getRoot() + "/named.zip", "top", log);
 		File dest = tmp.newFolder("dest");
-		zops.unzipFile(zip, dest.getPath(), log);
-		assertEquals("b", read(new File(dest, "top/b.txt")));
+		assertEquals(0, zops.unzipFile(zip, dest.getPath(), log));
+		assertEquals("a", read(new File(dest, "top/a.txt")));
+		assertEquals(1, dest.list().length);
+	}
+
+	@Test
+	public void aRelativeDirIsZippedBelowItsParent() throws Exception
+	{
+		// a parent named like the working folder, whose name occurs earlier in the absolute paths
+		String parent = new File("").getAbsoluteFile().getName();
+		File rel = new File(parent + "/zipsrc");
+		FileOps.createFile(rel + "/a.txt", "a", log, false);
+		try
+		{
+			String zip = zops.zipDir(rel.getPath(), tmp.getRoot() + "/rel.zip", true, true, log);
+			File dest = tmp.newFolder("dest");
+			zops.unzipFile(zip, dest.getPath(), log);
+			assertEquals("a", read(new File(dest, "zipsrc/a.txt")));
+		}
+		finally
+		{
+			new File(rel, "a.txt").delete();
+			rel.delete();
+			new File(parent).delete();
+		}
+	}
+
+	@Test
+	public void failuresAreReportedToTheCaller() throws Exception
+	{
+		String missing = tmp.getRoot() + "/missing";
+		assertNull(zops.zipFiles(new String[] { src + "/a.txt", missing }, tmp.getRoot() + "/part.zip", false, log));
+		ZipOutputStream zout = new ZipOutputStream(new FileOutputStream(new File(tmp.getRoot(), "add.zip")));
+		assertEquals(-1, zops.addFileToAZipFile(missing, zout, false, false, null, log));
+		zout.close();
+
+		File dest = tmp.newFolder("dest");
+		assertEquals(-1, zops.unzipFile(missing, dest.getPath(), log));
+		assertEquals(-1, zops.unzipAFile(missing, "a.txt", dest.getPath(), false, log));
+		assertEquals(-1, zops.unzipADir(missing, "src/", dest.getPath(), log));
 	}
 
 	@Test
@@ -103,11 +143,11 @@ public class ZipOpsTest
 		assertEquals("b", read(new File(kept, "src/sub/b.txt")));
 		assertEquals(1, kept.list().length);
 
-		// only entries below a sub folder of the given folder are written
+		// the folder's own files and its sub folders
 		File dir = tmp.newFolder("dir");
-		zops.unzipADir(zip, "src/", dir.getPath(), log);
+		assertEquals(0, zops.unzipADir(zip, "src/", dir.getPath(), log));
 		assertEquals("b", read(new File(dir, "sub/b.txt")));
-		assertFalse(new File(dir, "a.txt").exists());
+		assertEquals("a", read(new File(dir, "a.txt")));
 	}
 
 	@Test

@@ -93,6 +93,12 @@ public class RemoteOpsTest
 		assertEquals(2, names.size());
 		assertTrue(names.contains("node1_logs/a.log"));
 		assertTrue(names.contains("node1_logs/sub/b.log"));
+
+		// its log cannot be opened: the zip is still made
+		File ztmp2 = tmp.newFolder("ztmp2");
+		new File(ztmp2, "node1-ziplogs.log").mkdir();
+		run(new String[] { "ZIP_LOGS", dir.getPath(), ztmp2.getPath(), "node1_logs.zip", "node1" });
+		assertTrue(new File(ztmp2, "node1_logs.zip").isFile());
 	}
 
 	@Test

@@ -34,8 +34,8 @@ public class OpsLogger extends Logger
 	}
 	
 	/**
-	 * Must run before any logging call, because fos stays null until it succeeds. Opening
-	 * truncates an existing file.
+	 * Must run before any logging call: until it succeeds, fos stays null and nothing is written.
+	 * Opening truncates an existing file.
 	 */
 	public void openLog()
 	{
@@ -51,6 +51,7 @@ public class OpsLogger extends Logger
 	
 	public void logMessage( String message )
 	{
+		if (fos == null) return;
 		try
 		{
 			fos.write( INFO.getBytes() );
@@ -66,6 +67,7 @@ public class OpsLogger extends Logger
 	
 	public void logError( String message )
 	{
+		if (fos == null) return;
 		try
 		{
 			fos.write( ERROR.getBytes() );
@@ -80,6 +82,7 @@ public class OpsLogger extends Logger
 	
 	public void logException( Exception e )
 	{
+		if (fos == null) return;
 		// The writer is flushed but not closed, so fos stays open for later writes.
 		PrintWriter pw = new PrintWriter(fos);
 		e.printStackTrace( pw );
@@ -88,6 +91,7 @@ public class OpsLogger extends Logger
 
 	public void logWarning( String message )
 	{
+		if (fos == null) return;
 		try
 		{
 			fos.write( WARNING.getBytes() );
@@ -102,6 +106,7 @@ public class OpsLogger extends Logger
 	
 	public void closeLog()
 	{
+		if (fos == null) return;
 		try
 		{
 			fos.close();
