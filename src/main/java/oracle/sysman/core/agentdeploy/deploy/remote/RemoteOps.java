@@ -460,6 +460,7 @@ public class RemoteOps
 	              {
 	            emdProperties = null;
                     System.out.println(emdProperties);
+                    logger.closeLog();
                     return;
 	              }
 	          }
@@ -474,6 +475,7 @@ public class RemoteOps
 	        	// A file that cannot be read also yields "null" on stdout.
 	        	emdProperties = null;
 	        	System.out.println(emdProperties);
+	        	logger.closeLog();
 	        	return;
 	          }
 	    	  

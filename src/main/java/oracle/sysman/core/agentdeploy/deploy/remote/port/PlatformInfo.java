@@ -24,7 +24,7 @@ public class PlatformInfo
 
 		public String getPlatformGroup()
 		{
-			return m_platform;
+			return m_platformGroup;
 		}
 
 		public int getIntPfcode()

@@ -56,6 +56,9 @@ public class PortCheckProperties {
     if (props != null) {
       platforms = props.replaceAll(LEFT_CURLY_BRACKET, "").replaceAll(RIGHT_CURLY_BRACKET, "").split(COMMA);
     }
+    else {
+      throw new PortCheckException("loadPaltformParms is null");
+    }
     for (int i = 0; i < platforms.length; i++) {
       String tmp[] = platforms[i].split(PARAM_SEPARATOR);
       // Field names are removed first, then '='. For example, "PLATFORM_CODE=1" gives "1" and
@@ -75,8 +78,7 @@ public class PortCheckProperties {
   }
 
   /**
-   * s_platformInfo stays null when no platformParams record matched the code passed to the
-   * constructor.
+   * s_platformInfo is the platformParams record of the code passed to the constructor.
    */
   public boolean isNTGrp() {
     return s_platformInfo.isNTGrp();
@@ -153,8 +155,8 @@ public class PortCheckProperties {
 
   /**
    * The per-platform format is "{code:k=v|k=v},{code:...}". For pfcode 46 the pattern is
-   * "(?i)\{46\:.*", which matches "{46:A=1|B=2}". Stripping the braces, the code digits and the
-   * colons gives ["A=1", "B=2"]. If several records match, the last one wins.
+   * "(?i)\{46\:.*", which matches "{46:A=1|B=2}". Stripping the braces and the leading "46:"
+   * gives ["A=1", "B=2"]. If several records match, the last one wins.
    */
   private String[] getEntriesforPlatform(int pfcode, String entry) throws PortCheckException {
 
@@ -184,7 +186,10 @@ public class PortCheckProperties {
             rawEntry = propsAllPlats[i];
           }
         }
-        entries = rawEntry.replaceAll(LEFT_CURLY_BRACKET, "").replaceAll(platform, "").replaceAll(COLON, "").replaceAll(
+        if (rawEntry == null) {
+          throw new PortCheckException("getEntriesforPlatform is null");
+        }
+        entries = rawEntry.replaceAll(LEFT_CURLY_BRACKET, "").replaceFirst(platform + COLON, "").replaceAll(
             RIGHT_CURLY_BRACKET, "").split(PARAM_SEPARATOR);
       }
       if (entries == null) {
@@ -316,11 +321,11 @@ public class PortCheckProperties {
       oLogger.logMessage(PORPERTY_IS_NULL_MSG,oLogger);
       throw new PortCheckException("Invalid arguments to call getPropertyValue. ");
     }
-    // Matching is by prefix, and the last match wins. With entries ["A=1", "AB=2"], param "A"
-    // returns "2". The value is everything after the first '='.
+    // The name before the first '=' must equal param, and the last match wins. With entries
+    // ["A=1", "AB=2"], param "A" returns "1". The value is everything after that '='.
     String[] entries = getEntriesforPlatform(s_pfcode, entry);
     for (int i = 0; i < entries.length; i++) {
-      if (entries[i].startsWith(param) && entries[i].indexOf(EQUAL) >= 0 &&
+      if (entries[i].startsWith(param + EQUAL) && entries[i].indexOf(EQUAL) >= 0 &&
           entries[i].indexOf(EQUAL) < entries[i].length()) {
         value = entries[i].substring(entries[i].indexOf(EQUAL) + 1);
       }
@@ -344,7 +349,7 @@ public class PortCheckProperties {
 
   /**
    * The last platformParams record whose integer code equals pfcode is kept. Records whose code
-   * did not parse hold 0, so they match pfcode 0.
+   * did not parse hold 0, so they match pfcode 0. Without a record, it throws.
    */
   private void init(int pfcode) throws PortCheckException {
     s_pfcode = pfcode;
@@ -355,6 +360,9 @@ public class PortCheckProperties {
       if (platformInfo.getIntPfcode() == pfcode) {
         s_platformInfo = platformInfo;
       }
+    }
+    if (s_platformInfo == null) {
+      throw new PortCheckException("no platformParams record for platform code " + pfcode);
     }
   }
 

@@ -51,7 +51,7 @@ public class PortHandler
 	{
 
 		//ensure that port number is valid
-		if( (beginrange < 0) || (endrange > MAX_PORT_VALUE) || (beginrange > endrange))
+		if( (beginrange <= 0) || (endrange >= MAX_PORT_VALUE) || (beginrange > endrange))
 			return "";
 
 		//search for a free port within the port range

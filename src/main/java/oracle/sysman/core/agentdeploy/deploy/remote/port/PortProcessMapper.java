@@ -97,6 +97,7 @@ public class PortProcessMapper {
 			
 		}catch (PortCheckException e){
 			oLogger.logMessage("PortCheckException is found in getUsedPortList ",  oLogger);
+			throw e;
 		}
 		
 		Map m = new HashMap();

@@ -11,7 +11,7 @@ public class Validator {
 	 * addresses.
 	 */
 	private static final String STAR = "*";
-	private static final String LOCALHOSTRegEx = "((?i)localhost.*)|((?i)127.0.0.1.*)|((?i)localhost.localdomain.*)|((?i)0.0.0.0.*)|((?i)::.*)";
+	private static final String LOCALHOSTRegEx = "(?i)((localhost|localhost\\.localdomain|127\\.0\\.0\\.1|0\\.0\\.0\\.0)([:.][^:.]*)?)|(::.*)";
 
 	private static final String INVALID_PORT_MSG = "Invalid port ";
 	private static final String INVALID_HOST_MSG = "Invalid host";
@@ -41,9 +41,9 @@ public class Validator {
 			InetAddress in = InetAddress.getLocalHost();
 			InetAddress[] all = InetAddress.getAllByName(in.getHostName());
 			for(int i=0; i< all.length; i++){
-				if ((s.indexOf(all[i].getHostName())!=-1)|
-					(s.indexOf(all[i].getCanonicalHostName())!=-1)|
-					(s.indexOf(all[i].getHostAddress())!=-1)){
+				if ((isAddress(s, all[i].getHostName()))|
+					(isAddress(s, all[i].getCanonicalHostName()))|
+					(isAddress(s, all[i].getHostAddress()))){
 					return true; 
 		}
 			}
@@ -52,6 +52,13 @@ public class Validator {
 		    return false;
 		}		
 }
+
+	/**
+	 * s is the address itself, or the address followed by ':' or '.' and a port.
+	 */
+	private static boolean isAddress(String s, String address) {
+		return s.equals(address) || (s.startsWith(address) && s.substring(address.length()).matches("[:.][^:.]*"));
+	}
 
 	public boolean isValidLocalPort (String s){
 		oLogger.logMessage("check if "+s+" is a valid port", oLogger);

@@ -129,7 +129,7 @@ public class PortCheckTest
 		PortCheckProperties pcp = new PortCheckProperties(46, log);
 		assertFalse(pcp.isNTGrp());
 		assertTrue(new PortCheckProperties(146, log).isNTGrp());
-		assertEquals("2", pcp.getPropertyValue("A", "portCheckParams"));
+		assertEquals("1", pcp.getPropertyValue("A", "portCheckParams"));
 		assertEquals("\\.", pcp.getPropertyValue("NETSTAT_PORT_ADDR_SEPARATOR", "portCheckParams"));
 		assertEquals(20, pcp.getIntPropertyValue("MAX_PORT", "agentPortRange"));
 		assertFalse(pcp.getBoolPropertyValue("OFF", "portCheckParams"));
@@ -214,13 +214,17 @@ public class PortCheckTest
 	}
 
 	@Test
-	public void validatorAcceptsLocalAddressesAndPortNumbers()
+	public void validatorAcceptsLocalAddressesAndPortNumbers() throws Exception
 	{
 		Validator v = new Validator(log);
 		assertTrue(v.isValidLocalHost("0.0.0.0:22"));
 		assertTrue(v.isValidLocalHost(":::22"));
 		assertFalse(v.isValidLocalHost("0.0.0.0:*"));
 		assertFalse(v.isValidLocalHost("192.0.2.1:22"));
+		String host = InetAddress.getLocalHost().getHostName();
+		assertTrue(v.isValidLocalHost(host + ":22"));
+		// another host whose name starts with this one's
+		assertFalse(v.isValidLocalHost(host + "x:22"));
 		assertTrue(v.isValidLocalPort("65535"));
 		assertFalse(v.isValidLocalPort("65536"));
 		assertFalse(v.isValidLocalPort("abc"));
