@@ -250,7 +250,6 @@ public class FileOps {
 			Logger logger, boolean append) {
 		FileOps fops = new FileOps(logger);
 		String parentDir = getParentDir(fileName);
-		fops = new FileOps(logger);
 		// With one argument this resolves to the static createDir, so its messages go to stdout
 		// and not to the logger.
 		fops.createDir(parentDir);

@@ -21,21 +21,20 @@ public class UtilOps {
 
 	/**
 	 * returns the concatenated String in stringArray, with an intermediate
-	 * String SEP sandwiched in between.
+	 * String separatorString sandwiched in between.
 	 * 
 	 * @param stringArray
 	 *            array of strings to be concatenated
 	 * @param separatorString
 	 *            String separator between the char
 	 * @return concatenated String in stringArray, with an intermediate String
-	 *         SEP
+	 *         separatorString
 	 */
 	public static String getString(String[] stringArray,
 			String separatorString) {
 		// A null array gives the text "null", not null. Example: {"a","b","c"} with "," gives
 		// "a,b,c".
 		String str = "";
-		String SEP = separatorString;
 
 		if (stringArray == null)
 			return "null";
@@ -43,7 +42,7 @@ public class UtilOps {
 		if (stringArray.length == 0)
 			return "";
 		for (int i = 0; i < stringArray.length - 1; i++) {
-			str = str + stringArray[i] + SEP;
+			str = str + stringArray[i] + separatorString;
 		}
 		str = str + stringArray[stringArray.length - 1];
 		return str;
@@ -374,9 +373,7 @@ public class UtilOps {
 
 	public static String getDefaultInvPtrLoc() {
 
-		String ret = "/etc/oraInst.loc";
-
-		return ret;
+		return "/etc/oraInst.loc";
 	}
 
 	public static String getLogFileNameForScript(String scriptName) {

@@ -40,9 +40,8 @@ public class ZipOps
     byte[] buf = new byte[1024];
     try
     {
-      String outFilename = outputFile;
       ZipOutputStream zout = new ZipOutputStream(new FileOutputStream(
-                             outFilename));
+                             outputFile));
 
       for (int i = 0; i < files.length; i++)
       {
@@ -277,9 +276,8 @@ public class ZipOps
     }
     try
     {
-      String outFilename = outputFile;
       ZipOutputStream zout = new ZipOutputStream(new FileOutputStream(
-                             outFilename));
+                             outputFile));
 
       // The stream is only closed here. addDirToZipFile writes into it but never closes it.
       addDirToZipFile(sourceDir, zout, isToKeepDir, dropDirPrefix, prefixDirs, oLogger);
@@ -475,10 +473,8 @@ public class ZipOps
     }
     catch (IOException e)
     {
-      {
-        System.out.println("io exception while zipping " + fileName
-                           + e);
-      }
+      System.out.println("io exception while zipping " + fileName
+                         + e);
       return -1;
     }
     return 0;

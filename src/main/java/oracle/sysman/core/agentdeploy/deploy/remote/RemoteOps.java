@@ -449,8 +449,7 @@ public class RemoteOps
                   logger.logMessage("RemoteOps : fullhostname got as "+host);
                   if(host == null || "".equals(host))
                       host = remoteNode;                  
-	    	  String emdProperties = null;
-	          emdProperties = agentHome + sysmanConfigEmd;
+	    	  String emdProperties = agentHome + sysmanConfigEmd;
 	          // Tries <agentHome>/sysman/config first, then <agentHome>/<host>/sysman/config. If
 	          // neither exists, stdout gets "null" and the command stops.
 	          if(!(new File(emdProperties)).exists()) 

@@ -36,8 +36,6 @@ public class Logger
 	{
 		this.loggerPropertiesLoc = loggerPropertiesLoc;
 		
-		String log = this.localLog;
-		
 		logger = new APInternalLogger().getLogger( logFileName );
 		
 		if ( logger != null)

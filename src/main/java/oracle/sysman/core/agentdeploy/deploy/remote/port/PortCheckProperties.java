@@ -176,10 +176,8 @@ public class PortCheckProperties {
       }
       else {
 
-        String platform = new Integer(pfcode).toString();
-        String pfcode_format_prefix = PFCODE_FORMAT_prefix;
-        String pfcode_format_suffix = PFCODE_FORMAT_suffix;
-        String match = pfcode_format_prefix + platform + pfcode_format_suffix;
+        String platform = Integer.toString(pfcode);
+        String match = PFCODE_FORMAT_prefix + platform + PFCODE_FORMAT_suffix;
         String propsAllPlats[] = props.split(COMMA);
         for (int i = 0; i < propsAllPlats.length; i++) {
           if (propsAllPlats[i].matches(match)) {

@@ -71,14 +71,14 @@ public class PortMapperResult {
     // sides of the range still go through the loop.
     if (len >0 && (usedPorts[len-1] < min | usedPorts[0] > max) ) {
       //no port is used within the range
-      portStr = new Integer(min).toString();
+      portStr = Integer.toString(min);
 	  oLogger.logMessage("No port within the range is used. Find a free port within the range "+portStr,oLogger);
     }
     else {
       //the port used within the range
       for(i = min; i < max; i ++) {
         if (Arrays.binarySearch(usedPorts,i) < 0){
-          portStr = new Integer(i).toString();
+          portStr = Integer.toString(i);
           oLogger.logMessage("find the min free port within the range "+portStr,oLogger);
           //the port is free. we don't hold the socket so it might be used by others soon
           break;
@@ -101,7 +101,7 @@ public class PortMapperResult {
   public String getProcessName(int port) throws PortCheckException
   {
 		oLogger.logMessage("calculating process name for port ..."+port,oLogger);
-    String portStr = new Integer(port).toString();
+    String portStr = Integer.toString(port);
 
     if ( portStr == null || portStr.length() == 0 ) {
 			oLogger.logMessage(INVALID_PORT_MSG,oLogger);

@@ -102,8 +102,7 @@ public class PortProcessMapper {
 		
 		Map m = new HashMap();
 		RunTimeExec r = new RunTimeExec(oLogger);
-		RunTimeExecResult rr = new RunTimeExecResult();
-		rr = r.runCmd(cmd, null, null);	
+		RunTimeExecResult rr = r.runCmd(cmd, null, null);	
 		// A non-zero exit aborts the whole scan and carries both streams and the exit code.
 		if (rr.getExitCode() != 0){
 			throw new PortCheckException(rr.getErrStream(), rr.getOutStream(), rr.getExitCode());
@@ -206,11 +205,9 @@ public class PortProcessMapper {
 		if (pid == null || pid.length() == 0){
 			throw new PortCheckException("Argument to getWinProcessName is null");
 		}
-		String[] cmd = null;
-		cmd = s_pcp.getCMDPropertyValue(PortProcessMapper.MAPPING_CMD, PortProcessMapper.portCheckParams);
+		String[] cmd = s_pcp.getCMDPropertyValue(PortProcessMapper.MAPPING_CMD, PortProcessMapper.portCheckParams);
 		RunTimeExec r = new RunTimeExec(oLogger);
-		RunTimeExecResult rr = new RunTimeExecResult();
-		rr = r.runCmd(cmd, null, null);
+		RunTimeExecResult rr = r.runCmd(cmd, null, null);
         String out = null;
 		if (rr == null){
 			// A missing result or an unmatched pid gives the "not available" message rather than
@@ -222,8 +219,7 @@ public class PortProcessMapper {
 			return PortProcessMapper.PROCESS_NAME_NOT_AVAILABLE_MSG;
 		}
 		StringTokenizer st = new StringTokenizer(out);
-		int mappedcol = 0;
-		mappedcol = s_pcp.getIntPropertyValue(PortProcessMapper.MAPPED_NAME_COL, PortProcessMapper.portCheckParams);
+		int mappedcol = s_pcp.getIntPropertyValue(PortProcessMapper.MAPPED_NAME_COL, PortProcessMapper.portCheckParams);
 		String idx = null;
 		if (st.hasMoreTokens()){
 				 idx = st.nextToken();	
@@ -270,8 +266,7 @@ public class PortProcessMapper {
 			}
 			oLogger.logMessage("cmd to run is "+UtilOps.getString(cmd," "), oLogger);
 			RunTimeExec r = new RunTimeExec(oLogger);
-			RunTimeExecResult rr = new RunTimeExecResult();
-			rr = r.runCmd(cmd, null, null);
+			RunTimeExecResult rr = r.runCmd(cmd, null, null);
 			String out = null;	
 			int header = 0;
 			int mappedcol = 0;
