@@ -32,11 +32,6 @@ public class PlatformInfo
 			return m_intPfcode;
 		}
 		
-		public String getplatformGroup()
-		{
-			return m_platformGroup;
-		}
-
 		public boolean isNTGrp()
 		{
 			return m_isNTGrp;
