@@ -1,21 +1,21 @@
 package oracle.sysman.core.agentdeploy.deploy.remote;
 
 /**
- * The message is kept in s_errMsg, not passed to Exception, so read it with getErrMsg().
+ * The message is kept in m_errMsg, not passed to Exception, so read it with getErrMsg().
  */
 public  class RemoteException extends Exception{
 
-    String s_errMsg;
+    String m_errMsg;
 
     public RemoteException(String errMsg) {
-        s_errMsg = errMsg;
+        m_errMsg = errMsg;
     }
 
-    public void setErrMsg(String s_errMsg) {
-        this.s_errMsg = s_errMsg;
+    public void setErrMsg(String errMsg) {
+        m_errMsg = errMsg;
     }
 
     public String getErrMsg() {
-        return s_errMsg;
+        return m_errMsg;
     }
 }

@@ -78,10 +78,10 @@ public class PortCheckProperties {
   }
 
   /**
-   * s_platformInfo is the platformParams record of the code passed to the constructor.
+   * m_platformInfo is the platformParams record of the code passed to the constructor.
    */
   public boolean isNTGrp() {
-    return s_platformInfo.isNTGrp();
+    return m_platformInfo.isNTGrp();
   }
 
   /**
@@ -161,7 +161,7 @@ public class PortCheckProperties {
   private String[] getEntriesforPlatform(int pfcode, String entry) throws PortCheckException {
 
     if (entry == null || entry.length() == 0) {
-      oLogger.logMessage(PORPERTY_IS_NULL_MSG,oLogger);
+      oLogger.logMessage(PROPERTY_IS_NULL_MSG,oLogger);
       throw new PortCheckException("Invalid arguments to call getEntriesforPlatform");
     }
 
@@ -228,7 +228,7 @@ public class PortCheckProperties {
    */
   public int getIntPropertyValue(String param, String entry) throws PortCheckException {
     if (param == null || entry == null || param.length() == 0 || entry.length() == 0) {
-      oLogger.logMessage(PORPERTY_IS_NULL_MSG,oLogger);
+      oLogger.logMessage(PROPERTY_IS_NULL_MSG,oLogger);
       throw new PortCheckException("Invalid arguments to call getIntPropertyValue");
     }
 
@@ -245,7 +245,7 @@ public class PortCheckProperties {
    */
   public boolean getBoolPropertyValue(String param, String entry) throws PortCheckException {
     if (param == null || entry == null || param.length() == 0 || entry.length() == 0) {
-      oLogger.logMessage(PORPERTY_IS_NULL_MSG,oLogger);
+      oLogger.logMessage(PROPERTY_IS_NULL_MSG,oLogger);
       throw new PortCheckException("Invalid arguments to call getBoolPropertyValue");
     }
     // "0" gives false, and so do "false" and "no" in any letter case. Every other value, including
@@ -274,7 +274,7 @@ public class PortCheckProperties {
   public String[] getCMDPropertyValue(String param, String entry) throws PortCheckException {
 
     if (param == null || entry == null || param.length() == 0 || entry.length() == 0) {
-      oLogger.logMessage(PORPERTY_IS_NULL_MSG,oLogger);
+      oLogger.logMessage(PROPERTY_IS_NULL_MSG,oLogger);
       throw new PortCheckException("Invalid arguments to call getCMDpropertyValue");
     }
     // The value is split at single spaces, so a path holding a space is broken up, and doubled
@@ -316,12 +316,12 @@ public class PortCheckProperties {
   public String getPropertyValue(String param, String entry) throws PortCheckException {
     String value = null;
     if (param == null || entry == null || param.length() == 0 || entry.length() == 0) {
-      oLogger.logMessage(PORPERTY_IS_NULL_MSG,oLogger);
+      oLogger.logMessage(PROPERTY_IS_NULL_MSG,oLogger);
       throw new PortCheckException("Invalid arguments to call getPropertyValue. ");
     }
     // The name before the first '=' must equal param, and the last match wins. With entries
     // ["A=1", "AB=2"], param "A" returns "1". The value is everything after that '='.
-    String[] entries = getEntriesforPlatform(s_pfcode, entry);
+    String[] entries = getEntriesforPlatform(m_pfcode, entry);
     for (int i = 0; i < entries.length; i++) {
       if (entries[i].startsWith(param + EQUAL) && entries[i].indexOf(EQUAL) >= 0 &&
           entries[i].indexOf(EQUAL) < entries[i].length()) {
@@ -350,16 +350,16 @@ public class PortCheckProperties {
    * did not parse hold 0, so they match pfcode 0. Without a record, it throws.
    */
   private void init(int pfcode) throws PortCheckException {
-    s_pfcode = pfcode;
+    m_pfcode = pfcode;
     ArrayList platformInfoList = loadPlatformParams(platformParams);
     ListIterator iterator = platformInfoList.listIterator();
     while (iterator.hasNext()) {
       PlatformInfo platformInfo = (PlatformInfo) iterator.next();
       if (platformInfo.getIntPfcode() == pfcode) {
-        s_platformInfo = platformInfo;
+        m_platformInfo = platformInfo;
       }
     }
-    if (s_platformInfo == null) {
+    if (m_platformInfo == null) {
       throw new PortCheckException("no platformParams record for platform code " + pfcode);
     }
   }
@@ -375,11 +375,11 @@ public class PortCheckProperties {
   private static final String PLATFORM = "PLATFORM";
   private static final String PLATFORM_CODE = "PLATFORM_CODE";
   private static final String PLATFORM_GRP = "PLATFORM_GRP";
-  private static final String PORPERTY_IS_NULL_MSG = "Property is null";
+  private static final String PROPERTY_IS_NULL_MSG = "Property is null";
   private static final String PFCODE_FORMAT_prefix = "(?i)\\{";
   private static final String PFCODE_FORMAT_suffix = "\\:.*";
-  private PlatformInfo s_platformInfo = null;
-  private int s_pfcode = 0;
+  private PlatformInfo m_platformInfo = null;
+  private int m_pfcode = 0;
   private OpsLogger oLogger = null;
 
 

@@ -10,7 +10,7 @@ public class PortMapperResult {
 
   private String m_givenPort = null;
   private String m_pid = null;
-  private PortProcessMapper s_ppm = null;
+  private PortProcessMapper m_ppm = null;
 	private OpsLogger oLogger=null;
 
   public static final String PORT_NOT_AVAILABLE_MSG = "This is port is not available, ";
@@ -24,7 +24,7 @@ public class PortMapperResult {
   public static final String PORT_INVALID = "PORT_INVALID";
 
   public PortMapperResult(PortProcessMapper ppm, OpsLogger logger) {
-    s_ppm = ppm;
+    m_ppm = ppm;
 		oLogger=logger;
 
   }
@@ -107,7 +107,7 @@ public class PortMapperResult {
 			oLogger.logMessage(INVALID_PORT_MSG,oLogger);
       throw new PortCheckException("Argument to call getProcessName is null");
     }
-    ArrayList a = s_ppm.getUsedPortAndNameList();
+    ArrayList a = m_ppm.getUsedPortAndNameList();
     if(a == null) {
 			oLogger.logMessage("getUsedPortAndName is null ",oLogger);
       throw new PortCheckException(" getUsedPortAndName is null");
@@ -131,9 +131,9 @@ public class PortMapperResult {
   public String getFreePort()  throws PortCheckException{
 		oLogger.logMessage("calculating a free a port ...",oLogger);
     String freePort = null;
-    int min = s_ppm.getMinPort();
-    int max = s_ppm.getMaxPort();
-    freePort = getFreePortForRange(min,max,s_ppm.getUsedPortAndNameList());
+    int min = m_ppm.getMinPort();
+    int max = m_ppm.getMaxPort();
+    freePort = getFreePortForRange(min,max,m_ppm.getUsedPortAndNameList());
     if (freePort != null) {
 			oLogger.logMessage("done free port calculation",oLogger);
       return FREE_PORT + ":" + freePort;

@@ -32,9 +32,9 @@ public class PortProcessMapper {
 	private static int s_pfcode 							= 0;
 	private static int s_min_port 							= 0;
 	private static int s_max_port							= 65535;
-	private boolean s_isNTGrp 								= false;
-	private PortCheckProperties s_pcp 						= null;	
-	private ArrayList s_arraylist							= null;
+	private boolean m_isNTGrp 								= false;
+	private PortCheckProperties m_pcp 						= null;	
+	private ArrayList m_usedPortAndNameList							= null;
 	private OpsLogger oLogger 						= null;	
 	
 //	if the platforom is Unix group. 
@@ -66,7 +66,7 @@ public class PortProcessMapper {
 	}
 	
 	public ArrayList getUsedPortAndNameList() {	
-		return s_arraylist;
+		return m_usedPortAndNameList;
 	}
 	
 	/**
@@ -86,14 +86,14 @@ public class PortProcessMapper {
 		}
 		// Column numbers are 1-based whitespace token positions. The first header lines of the
 		// output are skipped.
-		int ipcol         = s_pcp.getIntPropertyValue(PortProcessMapper.NETSTAT_LOCALIP_COL, PortProcessMapper.portCheckParams);
-		int pidcol        = s_pcp.getIntPropertyValue(PortProcessMapper.NETSTAT_PID_COL, PortProcessMapper.portCheckParams);
-		int header        = s_pcp.getIntPropertyValue(PortProcessMapper.NETSTAT_HEADER_LINES, PortProcessMapper.portCheckParams);
+		int ipcol         = m_pcp.getIntPropertyValue(PortProcessMapper.NETSTAT_LOCALIP_COL, PortProcessMapper.portCheckParams);
+		int pidcol        = m_pcp.getIntPropertyValue(PortProcessMapper.NETSTAT_PID_COL, PortProcessMapper.portCheckParams);
+		int header        = m_pcp.getIntPropertyValue(PortProcessMapper.NETSTAT_HEADER_LINES, PortProcessMapper.portCheckParams);
 		oLogger.logMessage("PortCheckException is found in getIntPropertyValue ", oLogger);
 		String portseparator = null;
 	
 		try{
-			portseparator = s_pcp.getPropertyValue(PortProcessMapper.NETSTAT_PORT_ADDR_SEPARATOR, PortProcessMapper.portCheckParams);
+			portseparator = m_pcp.getPropertyValue(PortProcessMapper.NETSTAT_PORT_ADDR_SEPARATOR, PortProcessMapper.portCheckParams);
 			
 		}catch (PortCheckException e){
 			oLogger.logMessage("PortCheckException is found in getUsedPortList ",  oLogger);
@@ -133,7 +133,7 @@ public class PortProcessMapper {
 			
 				Validator v = new Validator (oLogger);
 				if (v.isValidLocalHost(idx)){
-					if (s_isNTGrp == true){
+					if (m_isNTGrp == true){
 						for (int k=ipcol ; k < pidcol ; k++){
 							if (st.hasMoreTokens()){
 							  pid = st.nextToken();
@@ -182,7 +182,7 @@ public class PortProcessMapper {
 				throw new PortCheckException("Argument to getWinPid is null");
 			}
 			String pid = null;
-			ListIterator l = s_arraylist.listIterator();
+			ListIterator l = m_usedPortAndNameList.listIterator();
 			while(l.hasNext()){
 				PortInfo p = (PortInfo) l.next();
 				if (p.getPort().equals(portStr)){
@@ -205,7 +205,7 @@ public class PortProcessMapper {
 		if (pid == null || pid.length() == 0){
 			throw new PortCheckException("Argument to getWinProcessName is null");
 		}
-		String[] cmd = s_pcp.getCMDPropertyValue(PortProcessMapper.MAPPING_CMD, PortProcessMapper.portCheckParams);
+		String[] cmd = m_pcp.getCMDPropertyValue(PortProcessMapper.MAPPING_CMD, PortProcessMapper.portCheckParams);
 		RunTimeExec r = new RunTimeExec(oLogger);
 		RunTimeExecResult rr = r.runCmd(cmd, null, null);
         String out = null;
@@ -219,7 +219,7 @@ public class PortProcessMapper {
 			return PortProcessMapper.PROCESS_NAME_NOT_AVAILABLE_MSG;
 		}
 		StringTokenizer st = new StringTokenizer(out);
-		int mappedcol = s_pcp.getIntPropertyValue(PortProcessMapper.MAPPED_NAME_COL, PortProcessMapper.portCheckParams);
+		int mappedcol = m_pcp.getIntPropertyValue(PortProcessMapper.MAPPED_NAME_COL, PortProcessMapper.portCheckParams);
 		String idx = null;
 		if (st.hasMoreTokens()){
 				 idx = st.nextToken();	
@@ -247,19 +247,19 @@ public class PortProcessMapper {
 		}			
 		
 		// Windows resolves through the pid list. Other platforms run the mapping command per port.
-		if (s_isNTGrp == true){
+		if (m_isNTGrp == true){
 			
 			return getWinProcessName(getWinPid(portStr));
 		}	
 		else{
 			String[] cmd = null;
 			try{
-			       cmd = s_pcp.getCMDPropertyValue(PortProcessMapper.MAPPING_CMD, PortProcessMapper.portCheckParams);
+			       cmd = m_pcp.getCMDPropertyValue(PortProcessMapper.MAPPING_CMD, PortProcessMapper.portCheckParams);
 			}catch (PortCheckException e){
 				oLogger.logMessage("Unable to get the process name on Linux/Unix "+e.getMessage(), oLogger);
 				throw new PortCheckException("Unable to get the process name on Linux/Unix " +e.getMessage(),e);
 			}
-			if (s_isNTGrp == false){
+			if (m_isNTGrp == false){
 				// The last command argument is extended with ":" and the port, for example
 				// ":8080".
 				cmd[cmd.length -1 ] = cmd[cmd.length -1] + COLON + portStr;
@@ -275,9 +275,9 @@ public class PortProcessMapper {
 			}
 			out = rr.getOutStream();
 			try{
-			     header = s_pcp.getIntPropertyValue(PortProcessMapper.MAPPING_HEADER_LINES, 
+			     header = m_pcp.getIntPropertyValue(PortProcessMapper.MAPPING_HEADER_LINES, 
 					            								portCheckParams);
-			     mappedcol = s_pcp.getIntPropertyValue(PortProcessMapper.MAPPED_NAME_COL, 
+			     mappedcol = m_pcp.getIntPropertyValue(PortProcessMapper.MAPPED_NAME_COL, 
 	       							  				   portCheckParams);
 			}catch (PortCheckException e){
 				oLogger.logMessage("Unable to getIntPropertyValue of header and mappedcol ", oLogger);
@@ -334,17 +334,17 @@ public class PortProcessMapper {
 		oLogger.logMessage("initialize and caculate the used port and its process name  ...", oLogger);
 		String[] cmd = null;
 		try{
-			cmd = s_pcp.getCMDPropertyValue(PortProcessMapper.NETSTAT_CMD, PortProcessMapper.portCheckParams);
+			cmd = m_pcp.getCMDPropertyValue(PortProcessMapper.NETSTAT_CMD, PortProcessMapper.portCheckParams);
 		}catch (PortCheckException e){
 			oLogger.logMessage("Unable to get the used port list "+e.getMessage(),oLogger);
 			throw new PortCheckException("Unable to getCMDPropertyValue of netstat ",e);
 		}
 		// The port scan runs at most once per instance. After that, each entry gets its process
 		// name from a separate command, and any failure propagates out of the constructor.
-		if ( s_arraylist== null){
-			s_arraylist = getUsedPortList(cmd);
+		if ( m_usedPortAndNameList== null){
+			m_usedPortAndNameList = getUsedPortList(cmd);
 		}
-		ListIterator l = s_arraylist.listIterator();
+		ListIterator l = m_usedPortAndNameList.listIterator();
 		while(l.hasNext()){
 			PortInfo p = (PortInfo) l.next();
 			p.setProcessName(getProcessName(p.getPort()));
@@ -358,12 +358,12 @@ public class PortProcessMapper {
 		s_pfcode = pfcode;
 		this.oLogger = oLogger;
 		try {
-			s_pcp = new PortCheckProperties(s_pfcode, oLogger);
-			s_min_port = s_pcp.getIntPropertyValue(PortProcessMapper.MIN_PORT, PortProcessMapper.agentPortRange);
-			s_max_port = s_pcp.getIntPropertyValue(PortProcessMapper.MAX_PORT, PortProcessMapper.agentPortRange);
+			m_pcp = new PortCheckProperties(s_pfcode, oLogger);
+			s_min_port = m_pcp.getIntPropertyValue(PortProcessMapper.MIN_PORT, PortProcessMapper.agentPortRange);
+			s_max_port = m_pcp.getIntPropertyValue(PortProcessMapper.MAX_PORT, PortProcessMapper.agentPortRange);
 			// Must be set before initializeUsedPortAndName, because both the port scan and the
 			// name lookup branch on it.
-			s_isNTGrp = s_pcp.isNTGrp();
+			m_isNTGrp = m_pcp.isNTGrp();
 			initializeUsedPortAndName();
 		} catch (PortCheckException e) {
 			oLogger.logMessage("PortCheckException is found in PortProcessMapper ", oLogger);

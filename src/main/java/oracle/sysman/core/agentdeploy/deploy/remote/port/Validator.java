@@ -15,8 +15,8 @@ public class Validator {
 
 	private static final String INVALID_PORT_MSG = "Invalid port ";
 	private static final String INVALID_HOST_MSG = "Invalid host";
-	private int s_min_port = 0;
-	private int s_max_port = 65535;
+	private int m_min_port = 0;
+	private int m_max_port = 65535;
 	private OpsLogger oLogger = null;
 	
 	public Validator(OpsLogger oLogger){
@@ -72,7 +72,7 @@ public class Validator {
 		try{
 			// Accepts only 0 to 65535 from this class's own fields, independent of any configured
 			// agent port range. Non-numeric text is rejected.
-			if (Integer.parseInt(s) <= s_max_port & Integer.parseInt(s) >= s_min_port){
+			if (Integer.parseInt(s) <= m_max_port & Integer.parseInt(s) >= m_min_port){
 				return true;
 			}else{
 				return false;
